@@ -302,7 +302,7 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
 
                 // Skips the update if the list has shrunk since the post was made.
                 if (position < mData.size()) {
-                    mData.set(position, new CollageGridAdapter.EmptyItem());
+                    mData.set(position, new EmptyItem());
                     notifyItemChanged(position);
                 }
             }

@@ -175,8 +175,8 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
                 txtNativeAdButtonTitle.setText(nativeAd.getCallToAction());
 
 
-                // The ad content stays hidden behind the progress bar until the icon finishes
-                // loading.
+                // The ad content stays hidden behind the progress bar until the icon's load ends,
+                // whether it loads, fails or is cancelled.
                 llNativeItemRoot.setVisibility(View.INVISIBLE);
                 pbLoading.setVisibility(View.VISIBLE);
 
@@ -189,6 +189,8 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        pbLoading.setVisibility(View.INVISIBLE);
+                        llNativeItemRoot.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -205,6 +207,8 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
+                        pbLoading.setVisibility(View.INVISIBLE);
+                        llNativeItemRoot.setVisibility(View.VISIBLE);
                     }
                 });
 

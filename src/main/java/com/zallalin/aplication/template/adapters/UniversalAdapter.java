@@ -221,8 +221,8 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
                 txtNativeAdButtonTitle.setText(nativeAd.getCallToAction());
 
 
-                // The content stays hidden behind the progress bar until the horizontal image has
-                // loaded.
+                // The content stays hidden behind the progress bar until the horizontal image's
+                // load ends, whether it loads, fails or is cancelled.
                 llNativeItemRoot.setVisibility(View.INVISIBLE);
                 pbLoading.setVisibility(View.VISIBLE);
 
@@ -235,6 +235,8 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        pbLoading.setVisibility(View.INVISIBLE);
+                        llNativeItemRoot.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -250,6 +252,8 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
+                        pbLoading.setVisibility(View.INVISIBLE);
+                        llNativeItemRoot.setVisibility(View.VISIBLE);
                     }
                 });
 

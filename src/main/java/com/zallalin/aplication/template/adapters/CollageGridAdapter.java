@@ -189,8 +189,7 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        pbLoading.setVisibility(View.INVISIBLE);
-                        llNativeItemRoot.setVisibility(View.VISIBLE);
+                        onLoadingComplete(imageUri, view, null);
                     }
 
                     @Override
@@ -207,8 +206,7 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        pbLoading.setVisibility(View.INVISIBLE);
-                        llNativeItemRoot.setVisibility(View.VISIBLE);
+                        onLoadingComplete(imageUri, view, null);
                     }
                 });
 

@@ -235,8 +235,7 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        pbLoading.setVisibility(View.INVISIBLE);
-                        llNativeItemRoot.setVisibility(View.VISIBLE);
+                        onLoadingComplete(imageUri, view, null);
                     }
 
                     @Override
@@ -252,8 +251,7 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        pbLoading.setVisibility(View.INVISIBLE);
-                        llNativeItemRoot.setVisibility(View.VISIBLE);
+                        onLoadingComplete(imageUri, view, null);
                     }
                 });
 

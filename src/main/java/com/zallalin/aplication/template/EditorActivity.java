@@ -41,10 +41,10 @@ public class EditorActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
 
-        collageContainer = (RelativeLayout) findViewById(R.id.collageContainer);
-        collage = (ImageView) findViewById(R.id.collage);
-        mCollageAreas.add((CollageArea) findViewById(R.id.collageArea));
-        footer = (RelativeLayout) findViewById(R.id.footer);
+        collageContainer = findViewById(R.id.collageContainer);
+        collage = findViewById(R.id.collage);
+        mCollageAreas.add(findViewById(R.id.collageArea));
+        footer = findViewById(R.id.footer);
 
         // The collage is square and as wide as the screen.
         collageContainer.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels;

@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
             pages.add(page);
         }
 
-        RecyclerView pager = (RecyclerView) findViewById(R.id.collagePager);
+        RecyclerView pager = findViewById(R.id.collagePager);
         pager.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         new PagerSnapHelper().attachToRecyclerView(pager);
         pager.setAdapter(new CollagePagerAdapter(this, pages));

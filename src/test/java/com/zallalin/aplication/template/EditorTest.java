@@ -53,7 +53,7 @@ public class EditorTest {
         idle();
         editor.footer.findViewById(option).performClick();
         idle();
-        return (RecyclerView) editor.footer.findViewById(R.id.list);
+        return editor.footer.findViewById(R.id.list);
     }
 
     static void choose(RecyclerView strip, int position) {

@@ -31,7 +31,7 @@ public class HomeTest {
 
     static RecyclerView firstPage(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView pager = (RecyclerView) activity.findViewById(R.id.collagePager);
+        RecyclerView pager = activity.findViewById(R.id.collagePager);
         return (RecyclerView) pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collageGrid);
     }
 

@@ -52,13 +52,13 @@ public class NativeAdsTest {
     }
 
     static void assertShowsAd(View adRow) {
-        TextView title = (TextView) adRow.findViewById(R.id.txtNativeAdTitle);
+        TextView title = adRow.findViewById(R.id.txtNativeAdTitle);
         assertEquals("Best Collage Maker E\u2026", title.getText().toString());
         assertEquals("Install", ((TextView) adRow.findViewById(R.id.txtNativeAdButtonTitle)).getText().toString());
         assertNotNull(((ImageView) adRow.findViewById(R.id.imgNativeAd)).getDrawable());
         assertEquals(View.VISIBLE, adRow.findViewById(R.id.llNativeItemRoot).getVisibility());
         assertEquals(View.INVISIBLE, adRow.findViewById(R.id.pgLoading).getVisibility());
-        ViewGroup mustView = (ViewGroup) adRow.findViewById(R.id.rlMustViewHolder);
+        ViewGroup mustView = adRow.findViewById(R.id.rlMustViewHolder);
         assertEquals("Ad", ((TextView) mustView.getChildAt(0)).getText().toString());
         // the title's text size was shrunk until it fits
         assertTrue(title.getPaint().measureText(title.getText().toString()) <= title.getWidth() - title.getPaddingLeft() - title.getPaddingRight());

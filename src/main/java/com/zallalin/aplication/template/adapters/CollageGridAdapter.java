@@ -103,14 +103,14 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
         NativeHolder(View itemView) {
             super(itemView);
 
-            imgNativeAd = (ImageView) itemView.findViewById(R.id.imgNativeAd);
-            txtNativeAdButtonTitle = (AutoScaleTextView) itemView.findViewById(R.id.txtNativeAdButtonTitle);
-            txtNativeAdTitle = (AutoScaleTextView) itemView.findViewById(R.id.txtNativeAdTitle);
-            txtAdText = (TextView) itemView.findViewById(R.id.txtAdText);
-            rlMustViewHolder = (RelativeLayout) itemView.findViewById(R.id.rlMustViewHolder);
-            llNativeItemRoot = (ConstraintLayout) itemView.findViewById(R.id.llNativeItemRoot);
+            imgNativeAd = itemView.findViewById(R.id.imgNativeAd);
+            txtNativeAdButtonTitle = itemView.findViewById(R.id.txtNativeAdButtonTitle);
+            txtNativeAdTitle = itemView.findViewById(R.id.txtNativeAdTitle);
+            txtAdText = itemView.findViewById(R.id.txtAdText);
+            rlMustViewHolder = itemView.findViewById(R.id.rlMustViewHolder);
+            llNativeItemRoot = itemView.findViewById(R.id.llNativeItemRoot);
 
-            pbLoading = (ProgressBar) itemView.findViewById(R.id.pgLoading);
+            pbLoading = itemView.findViewById(R.id.pgLoading);
 
             // Color.parseColor throws if a configured value is missing or is not a valid hex
             // color, so these keys must hold values like "RRGGBB".
@@ -267,7 +267,7 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
         ViewHolder(View itemView) {
             super(itemView);
 
-            imagePreview = (ImageView) itemView.findViewById(R.id.imagePreview);
+            imagePreview = itemView.findViewById(R.id.imagePreview);
 
             // Collage rows take the same full-width, width / 2.3 size as native rows.
             itemView.setLayoutParams(nativeParams);

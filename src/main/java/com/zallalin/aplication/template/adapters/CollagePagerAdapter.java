@@ -65,7 +65,7 @@ public class CollagePagerAdapter extends RecyclerView.Adapter<CollagePagerAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            collageGrid = (RecyclerView) itemView.findViewById(R.id.collageGrid);
+            collageGrid = itemView.findViewById(R.id.collageGrid);
 
             // Vertical scrolling is disabled so the grid stays a fixed page inside the pager.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3) {

@@ -112,7 +112,7 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imagePreview = (ImageView) itemView.findViewById(R.id.imagePreview);
+            imagePreview = itemView.findViewById(R.id.imagePreview);
 
             itemView.setLayoutParams(params);
         }
@@ -163,19 +163,19 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
         public NativeHolder(View itemView) {
             super(itemView);
 
-            imgNativeAd = (ImageView) itemView.findViewById(R.id.imgNativeAd);
-            txtNativeAdButtonTitle = (AutoScaleTextView) itemView.findViewById(R.id.txtNativeAdButtonTitle);
-            txtNativeAdTitle = (AutoScaleTextView) itemView.findViewById(R.id.txtNativeAdTitle);
-            rlMustViewHolder = (RelativeLayout) itemView.findViewById(R.id.rlMustViewHolder);
-            llNativeItemRoot = (LinearLayout) itemView.findViewById(R.id.llNativeItemRoot);
+            imgNativeAd = itemView.findViewById(R.id.imgNativeAd);
+            txtNativeAdButtonTitle = itemView.findViewById(R.id.txtNativeAdButtonTitle);
+            txtNativeAdTitle = itemView.findViewById(R.id.txtNativeAdTitle);
+            rlMustViewHolder = itemView.findViewById(R.id.rlMustViewHolder);
+            llNativeItemRoot = itemView.findViewById(R.id.llNativeItemRoot);
 
-            pbLoading = (ProgressBar) itemView.findViewById(R.id.pgLoading);
+            pbLoading = itemView.findViewById(R.id.pgLoading);
 
             itemView.setLayoutParams(nativeParams);
 
             // CUSTOM NATIVE AD CODE
 
-            rlNativeItemRoot = (RelativeLayout) itemView.findViewById(R.id.rlNativeItemRoot);
+            rlNativeItemRoot = itemView.findViewById(R.id.rlNativeItemRoot);
             // Color.parseColor throws if any configured value is missing or is not valid hex.
             rlNativeItemRoot.setBackgroundColor(Color.parseColor("#" + Constants.getInstance().getValue("nativeEditorBgdColor")));
 

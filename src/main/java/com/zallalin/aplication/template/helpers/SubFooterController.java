@@ -45,12 +45,12 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
     }
 
     private void findViews(View rootView) {
-        submenuItem = (ImageView) rootView.findViewById(R.id.submenuItem);
-        submenuBackgroundOptions = (LinearLayout) rootView.findViewById(R.id.submenuBackgroundOptions);
-        noneImageView = (ImageView) rootView.findViewById(R.id.noneImageView);
-        paletteImageView = (ImageView) rootView.findViewById(R.id.paletteImageView);
-        patternImageView = (ImageView) rootView.findViewById(R.id.patternImageView);
-        back = (ImageView) rootView.findViewById(R.id.back);
+        submenuItem = rootView.findViewById(R.id.submenuItem);
+        submenuBackgroundOptions = rootView.findViewById(R.id.submenuBackgroundOptions);
+        noneImageView = rootView.findViewById(R.id.noneImageView);
+        paletteImageView = rootView.findViewById(R.id.paletteImageView);
+        patternImageView = rootView.findViewById(R.id.patternImageView);
+        back = rootView.findViewById(R.id.back);
 
         noneImageView.setOnClickListener(this);
         paletteImageView.setOnClickListener(this);
@@ -71,8 +71,8 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
 
     public void setLayoutParamsToSubmenu(View container){
 
-        LinearLayout iconsContainer = (LinearLayout) container.findViewById(R.id.iconsContainer);
-        RelativeLayout recyclerContainer = (RelativeLayout) container.findViewById(R.id.recyclerContainer);
+        LinearLayout iconsContainer = container.findViewById(R.id.iconsContainer);
+        RelativeLayout recyclerContainer = container.findViewById(R.id.recyclerContainer);
 
         // The submenu splits the footer width into 20% for icons and 80% for the list. Example: a
         // 1000 px footer gives 200 px and 800 px. If the footer has not been laid out yet, both
@@ -148,7 +148,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
 
                 mUniversalAdapter = new UniversalAdapter(mEditorActivity, mEditorActivity.footer.getHeight(), mEditorActivity.mData);
 
-                RecyclerView list = (RecyclerView) elements.findViewById(R.id.list);
+                RecyclerView list = elements.findViewById(R.id.list);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
 
                 list.setLayoutManager(layoutManager);
@@ -156,13 +156,13 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                 mUniversalAdapter.setI(this);
                 list.setAdapter(mUniversalAdapter);
 
-                final ImageView backElement = (ImageView) elements.findViewById(R.id.back);
+                final ImageView backElement = elements.findViewById(R.id.back);
                 // The back button keeps a reference to its own submenu, so the shared listener
                 // knows which view to remove.
                 backElement.setTag(elements);
                 backElement.setOnClickListener(onBackClickListener);
 
-                ImageView icon = (ImageView)elements.findViewById(R.id.icon);
+                ImageView icon = elements.findViewById(R.id.icon);
                 icon.setImageResource(mContext.getResources().getIdentifier("bck_small_disabled", "drawable", mContext.getPackageName()));
 
                 // type records which submenu is open: 0, 1 or 2. clickOnFrameOrFilter uses it to
@@ -192,18 +192,18 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
 
                 mUniversalAdapter = new UniversalAdapter(mEditorActivity, mEditorActivity.footer.getHeight(), mEditorActivity.mData);
 
-                list = (RecyclerView) elements.findViewById(R.id.list);
+                list = elements.findViewById(R.id.list);
                 layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
 
                 list.setLayoutManager(layoutManager);
                 mUniversalAdapter.setI(this);
                 list.setAdapter(mUniversalAdapter);
 
-                final ImageView colorBack = (ImageView) elements.findViewById(R.id.back);
+                final ImageView colorBack = elements.findViewById(R.id.back);
                 colorBack.setTag(elements);
                 colorBack.setOnClickListener(onBackClickListener);
 
-                icon = (ImageView)elements.findViewById(R.id.icon);
+                icon = elements.findViewById(R.id.icon);
                 icon.setImageResource(mContext.getResources().getIdentifier("pallete_small_disabled", "drawable", mContext.getPackageName()));
 
                 type = 1;
@@ -232,17 +232,17 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
 
                 mUniversalAdapter = new UniversalAdapter(mEditorActivity, mEditorActivity.footer.getHeight(), mEditorActivity.mData);
 
-                list = (RecyclerView) elements.findViewById(R.id.list);
+                list = elements.findViewById(R.id.list);
                 layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
 
                 list.setLayoutManager(layoutManager);
                 mUniversalAdapter.setI(this);
                 list.setAdapter(mUniversalAdapter);
 
-                final ImageView patternBack = (ImageView) elements.findViewById(R.id.back);
+                final ImageView patternBack = elements.findViewById(R.id.back);
                 patternBack.setTag(elements);
                 patternBack.setOnClickListener(onBackClickListener);
-                icon = (ImageView)elements.findViewById(R.id.icon);
+                icon = elements.findViewById(R.id.icon);
                 icon.setImageResource(mContext.getResources().getIdentifier("pattern_small_disabled", "drawable", mContext.getPackageName()));
                 type = 2;
 
@@ -392,7 +392,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
             for (int j = 0; j < numberOfScreensH; j++) {
                 // Tiles are placed at multiples of the scaled texture size, so together they cover
                 // the target from its top-left corner.
-                comboImage.drawBitmap(texture, (float) (i * texture.getWidth()), (float) (j * texture.getHeight()), null);
+                comboImage.drawBitmap(texture, i * texture.getWidth(), j * texture.getHeight(), null);
             }
         }
         return bigTexture;

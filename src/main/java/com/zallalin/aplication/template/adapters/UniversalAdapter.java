@@ -297,8 +297,7 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
      */
     private void setEmptyItemAtPosition(final int position) {
 
-        final Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -25,7 +25,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
 
     private ImageView back;
     Bitmap frame;
-    Bitmap framee;
+    Bitmap filledFrame;
     private ImageView noneImageView;
     private ImageView paletteImageView;
     private ImageView patternImageView;
@@ -290,17 +290,17 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                 frame = Bitmap.createScaledBitmap(frame,  mEditorActivity.collageContainer.getWidth(),  mEditorActivity.collageContainer.getWidth(), true);
                 // The colour fill must be exactly the size of the scaled template. Otherwise the
                 // DST_IN mask would not line up with it.
-                framee = Bitmap.createBitmap(mEditorActivity.collageContainer.getWidth(),  mEditorActivity.collageContainer.getWidth(), Bitmap.Config.ARGB_4444);
+                filledFrame = Bitmap.createBitmap(mEditorActivity.collageContainer.getWidth(),  mEditorActivity.collageContainer.getWidth(), Bitmap.Config.ARGB_4444);
                 // The fill is set first so that the DST_IN draw below keeps it only inside the
                 // template shape.
-                framee.eraseColor(mContext.getResources().getColor(mContext.getResources().getIdentifier("color" + pos, "color", mContext.getPackageName())));
-                Canvas c = new Canvas(framee);
+                filledFrame.eraseColor(mContext.getResources().getColor(mContext.getResources().getIdentifier("color" + pos, "color", mContext.getPackageName())));
+                Canvas c = new Canvas(filledFrame);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setFilterBitmap(true);
                 paint.setDither(false);
                 paint.setXfermode(mPorterDuffXferMode);
                 c.drawBitmap(frame, 0.0f, 0.0f, paint);
-                mEditorActivity.collage.setImageBitmap(framee);
+                mEditorActivity.collage.setImageBitmap(filledFrame);
 
                 break;
             case 2:
@@ -317,16 +317,16 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
         }
     }
 
-    private void makeFrame(int templateId) {
+    private void makeFrame(int patternId) {
 
         // Returns without changing anything if the editor views are not available.
         if (mEditorActivity == null || mEditorActivity.collageContainer == null || mEditorActivity.collage == null) {
             return;
         }
 
-        int templateId2 = mContext.getResources().getIdentifier("template_pattern"+Constants.currentCollage, "drawable", mContext.getPackageName());
+        int templateId = mContext.getResources().getIdentifier("template_pattern"+Constants.currentCollage, "drawable", mContext.getPackageName());
         frame = BitmapFactory.decodeResource(mContext.getResources(),
-                templateId2);
+                templateId);
 
         // decodeResource returns null for a missing or undecodable resource. createScaledBitmap
         // and createBitmap need a width greater than zero, so both cases stop here before any
@@ -338,26 +338,26 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
         if (frame == null) {
             return;
         }
-        framee = BitmapFactory.decodeResource(mContext.getResources(),
-                templateId);
+        filledFrame = BitmapFactory.decodeResource(mContext.getResources(),
+                patternId);
 
         // frame's size becomes the tiling target below, so it must be positive.
-        if (framee == null || frame.getWidth() <= 0 || frame.getHeight() <= 0) {
+        if (filledFrame == null || frame.getWidth() <= 0 || frame.getHeight() <= 0) {
             return;
         }
         // The pattern is tiled to the template's size before masking, so the mask covers the whole
         // pattern.
-        framee = makeBitmapFromTexture(framee, frame.getWidth(), frame.getHeight());
-        if (framee == null) {
+        filledFrame = makeBitmapFromTexture(filledFrame, frame.getWidth(), frame.getHeight());
+        if (filledFrame == null) {
             return;
         }
-        Canvas c = new Canvas(framee);
+        Canvas c = new Canvas(filledFrame);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setFilterBitmap(true);
         paint.setDither(false);
         paint.setXfermode(mPorterDuffXferMode);
         c.drawBitmap(frame, 0.0f, 0.0f, paint);
-        mEditorActivity.collage.setImageBitmap(framee);
+        mEditorActivity.collage.setImageBitmap(filledFrame);
     }
 
     // Tiles the texture across a bitmap of the given size

@@ -49,11 +49,11 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
     /**
      * Receives item clicks. If it is null, clicks do nothing.
      */
-    MyInterface mI;
+    MyInterface mClickListener;
 
     Activity mActivity;
-    public void setI(MyInterface myInterface) {
-        mI = myInterface;
+    public void setClickListener(MyInterface myInterface) {
+        mClickListener = myInterface;
     }
 
     /**
@@ -125,11 +125,11 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.Univ
             imagePreview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mI != null) {
+                    if (mClickListener != null) {
 
                         // The list is read again when clicked, so a later replacement at this
                         // position is what gets passed.
-                        mI.clickOnFrameOrFilter((Integer) mData.get(position));
+                        mClickListener.clickOnFrameOrFilter((Integer) mData.get(position));
                     }
                 }
             });

@@ -153,7 +153,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
 
                 list.setLayoutManager(layoutManager);
 
-                mUniversalAdapter.setI(this);
+                mUniversalAdapter.setClickListener(this);
                 list.setAdapter(mUniversalAdapter);
 
                 final ImageView backElement = elements.findViewById(R.id.back);
@@ -196,7 +196,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                 layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
 
                 list.setLayoutManager(layoutManager);
-                mUniversalAdapter.setI(this);
+                mUniversalAdapter.setClickListener(this);
                 list.setAdapter(mUniversalAdapter);
 
                 final ImageView colorBack = elements.findViewById(R.id.back);
@@ -236,7 +236,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                 layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
 
                 list.setLayoutManager(layoutManager);
-                mUniversalAdapter.setI(this);
+                mUniversalAdapter.setClickListener(this);
                 list.setAdapter(mUniversalAdapter);
 
                 final ImageView patternBack = elements.findViewById(R.id.back);
